@@ -33,7 +33,11 @@ public class EvdeVio {
             ArrayList<BufferedImage> _listPics = new ArrayList<BufferedImage>();
 
             for (int i = 0; i < files.length; i++) {
-                _listPics.add(ImageIO.read(files[i]));
+                BufferedImage pic = ImageIO.read(files[i]);
+                if (pic == null) {
+                    throw new IOException("Cannot read " + files[i]);
+                }
+                _listPics.add(pic);
             }
             float alpha = 0.5f;
             int compositeRule = AlphaComposite.SRC_OVER;
@@ -61,7 +65,8 @@ public class EvdeVio {
             ImageIO.write(overlay, "PNG", new File("output.png"));
             g.dispose();
         } catch (IOException e) {
-
+            e.printStackTrace();
+            System.exit(1);
         }
 
     }
