@@ -30,22 +30,22 @@ public class EvdeVio {
             if (files.length <= 0) {
                 return;
             }
-            ArrayList<BufferedImage> _listPics = new ArrayList<BufferedImage>();
+            ArrayList<BufferedImage> pictures = new ArrayList<BufferedImage>();
 
             for (int i = 0; i < files.length; i++) {
                 BufferedImage pic = ImageIO.read(files[i]);
                 if (pic == null) {
                     throw new IOException("Cannot read " + files[i]);
                 }
-                _listPics.add(pic);
+                pictures.add(pic);
             }
             float alpha = 0.5f;
             int compositeRule = AlphaComposite.SRC_OVER;
 
             // The canvas takes the first file's size; larger later images are clipped at its
             // edges, and smaller ones leave the rest of the canvas as it was.
-            int imgW = _listPics.get(0).getWidth();
-            int imgH = _listPics.get(0).getHeight();
+            int imgW = pictures.get(0).getWidth();
+            int imgH = pictures.get(0).getHeight();
 
             BufferedImage overlay = new BufferedImage(imgW, imgH,
                     BufferedImage.TYPE_INT_ARGB);
@@ -55,8 +55,8 @@ public class EvdeVio {
             AlphaComposite ac = AlphaComposite.getInstance(compositeRule, alpha);
 
             // The first image is drawn opaque; every later one is blended at half alpha.
-            for (int i = 0; i < _listPics.size(); i++) {
-                g.drawImage(_listPics.get(i), 0, 0, null);
+            for (int i = 0; i < pictures.size(); i++) {
+                g.drawImage(pictures.get(i), 0, 0, null);
                 g.setComposite(ac);
             }
 
