@@ -40,7 +40,6 @@ public class EvdeVio {
                 pictures.add(pic);
             }
             float alpha = 0.5f;
-            int compositeRule = AlphaComposite.SRC_OVER;
 
             // The canvas takes the first file's size; larger later images are clipped at its
             // edges, and smaller ones leave the rest of the canvas as it was.
@@ -52,7 +51,7 @@ public class EvdeVio {
 
             Graphics2D g = overlay.createGraphics();
 
-            AlphaComposite ac = AlphaComposite.getInstance(compositeRule, alpha);
+            AlphaComposite ac = AlphaComposite.getInstance(AlphaComposite.SRC_OVER, alpha);
 
             // The first image is drawn opaque; every later one is blended at half alpha.
             for (int i = 0; i < pictures.size(); i++) {
